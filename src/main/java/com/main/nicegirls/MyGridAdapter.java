@@ -1,0 +1,42 @@
+package com.main.nicegirls;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+public class MyGridAdapter extends BaseAdapter {
+    private Context context;
+    private int nam[];
+
+    public MyGridAdapter(Context context, int nam[]) {
+        this.context = context;
+        this.nam = nam;
+    }
+
+    @Override
+    public int getCount() {
+        return nam.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return nam[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            imageView = new ImageView(context);
+        }
+        imageView.setImageResource(nam[position]);
+        return imageView;
+    }
+}
