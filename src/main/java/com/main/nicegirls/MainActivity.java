@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     // The app closes on the third back press
     @Override
     public void onBackPressed() {
-        j=j - i ;
+        j=3 - i ;
         i++;
         if(i==4){
             finish();

@@ -91,6 +91,18 @@ public class NiceGirlsTest {
     }
 
     @Test
+    public void backOnGridCountsDownThenCloses() throws Exception {
+        MainActivity main = launch();
+        main.onBackPressed();
+        assertEquals("if you press back again2times application should be closed.", ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertEquals("if you press back again1times application should be closed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void tapOnPictureTogglesSaveButton() throws Exception {
         Imageview picture = openPicture(3);
         View save = picture.findViewById(R.id.save);
