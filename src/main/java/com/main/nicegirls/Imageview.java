@@ -99,6 +99,8 @@ public class Imageview extends Activity {
             pDialogftech.setMessage("Saving Image in beautiful Folder..");
             pDialogftech.setCancelable(false);
             pDialogftech.show();
+            save();
+            pDialogftech.dismiss();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }

@@ -123,6 +123,40 @@ public class NiceGirlsTest {
     }
 
     @Test
+    public void saveAsksPermissionThenSavesIntoBeautiful() throws Exception {
+        Imageview picture = openPicture(3);
+        picture.findViewById(R.id.image).performClick();
+        picture.findViewById(R.id.saveimage).performClick();
+        assertEquals(100, shadowOf(picture).getLastRequestedPermission().requestCode);
+        assertEquals(0, savedFiles().length);
+
+        picture.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        File[] saved = savedFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Saving Image in beautiful Folder..", shadowOf(dialog).getMessage());
+        assertFalse(dialog.isShowing());
+        assertTrue(ShadowToast.showedToast("done"));
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveDeniedOrOfflineWritesNothing() throws Exception {
+        Imageview picture = openPicture(3);
+        picture.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("you have no permission to save image on your device", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(picture.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        goOffline();
+        picture.findViewById(R.id.saveimage).performClick();
+        assertTrue(ShadowToast.showedToast("No Internet Connection"));
+        assertEquals(0, savedFiles().length);
+    }
+
+    @Test
     public void backOnPictureReturnsToGrid() throws Exception {
         Imageview picture = openPicture(3);
         picture.onBackPressed();
