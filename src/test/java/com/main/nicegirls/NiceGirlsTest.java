@@ -103,7 +103,7 @@ public class NiceGirlsTest {
     }
 
     @Test
-    public void tapOnPictureTogglesSaveButton() throws Exception {
+    public void tapOnPictureTogglesSaveButtonOnlyOnline() throws Exception {
         Imageview picture = openPicture(3);
         View save = picture.findViewById(R.id.save);
         assertEquals(View.GONE, save.getVisibility());
@@ -111,14 +111,10 @@ public class NiceGirlsTest {
         assertEquals(View.VISIBLE, save.getVisibility());
         picture.findViewById(R.id.image).performClick();
         assertEquals(View.GONE, save.getVisibility());
-    }
 
-    @Test
-    public void tapOnPictureOfflineKeepsSaveButtonHidden() throws Exception {
-        Imageview picture = openPicture(3);
         goOffline();
         picture.findViewById(R.id.image).performClick();
-        assertEquals(View.GONE, picture.findViewById(R.id.save).getVisibility());
+        assertEquals(View.GONE, save.getVisibility());
         assertEquals("Internet Need", ShadowToast.getTextOfLatestToast());
     }
 
