@@ -121,6 +121,7 @@ public class NiceGirlsTest {
     @Test
     public void saveAsksPermissionThenSavesIntoBeautiful() throws Exception {
         Imageview picture = openPicture(3);
+        picture.version = 23; // the first level with runtime permissions
         picture.findViewById(R.id.image).performClick();
         picture.findViewById(R.id.saveimage).performClick();
         assertEquals(100, shadowOf(picture).getLastRequestedPermission().requestCode);
