@@ -29,14 +29,14 @@ public class Imageview extends Activity {
     private ImageView image;
     private Button saveimage;
     private GridView grid;
-    private ProgressDialog pDialogftech;
-    int potion;
+    private ProgressDialog progressDialog;
+    int position;
     boolean saveVisible = true;
     View save;
     int version;
     int EXTERNAL_STORAGE_CODE = 100;
 
-    int nam[] = new int[]{R.drawable.hgtt, R.drawable.sdfgsdfd, R.drawable.asdgfhg, R.drawable.czdvzv, R.drawable.dsfggggggggg, R.drawable.sgdxfjc, R.drawable.asfdf, R.drawable.awfas,
+    int pictures[] = new int[]{R.drawable.hgtt, R.drawable.sdfgsdfd, R.drawable.asdgfhg, R.drawable.czdvzv, R.drawable.dsfggggggggg, R.drawable.sgdxfjc, R.drawable.asfdf, R.drawable.awfas,
             R.drawable.asfadzgfv, R.drawable.zsfdvs, R.drawable.adfsa, R.drawable.asdhfkg, R.drawable.sdhbdgfh, R.drawable.afs, R.drawable.asfsfd, R.drawable.afwdsgf, R.drawable.zdvxf,
             R.drawable.awfwagv, R.drawable.asfdghggfsd, R.drawable.sdafdgshjttu, R.drawable.dzncvmc, R.drawable.dthghjvmjf, R.drawable.ftyrehjefrt, R.drawable.fghdstrewg, R.drawable.daesydsys,
             R.drawable.agdst, R.drawable.dgfhtdfd, R.drawable.agsdhtgd, R.drawable.dfgfhddhg, R.drawable.zdgzgdzgd, R.drawable.adggfh, R.drawable.awrfjtg, R.drawable.hgfgnht,
@@ -56,8 +56,8 @@ public class Imageview extends Activity {
         saveimage = (Button) findViewById(R.id.saveimage);
 
         Bundle x = getIntent().getExtras();
-        potion = x.getInt("position");
-        image.setImageResource(nam[potion]);
+        position = x.getInt("position");
+        image.setImageResource(pictures[position]);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,30 +84,30 @@ public class Imageview extends Activity {
                         ActivityCompat.requestPermissions(Imageview.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                                 , EXTERNAL_STORAGE_CODE);
                     } else {
-                        permitionok();
+                        permissionOk();
                     }
                 } else {
-                    loadaddSave();
+                    loadAndSave();
                 }
             }
         });
     }
 
-    public void loadaddSave() {
+    public void loadAndSave() {
         if (isNetworkAvailable()) {
-            pDialogftech = new ProgressDialog(this);
-            pDialogftech.setMessage("Saving Image in beautiful Folder..");
-            pDialogftech.setCancelable(false);
-            pDialogftech.show();
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Saving Image in beautiful Folder..");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             save();
-            pDialogftech.dismiss();
+            progressDialog.dismiss();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
 
     public void save() {
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), nam[potion]);
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), pictures[position]);
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         File file = new File(extStorageDirectory + "/beautiful");
         String filename = String.format("%d.jpg", System.currentTimeMillis());
@@ -154,15 +154,15 @@ public class Imageview extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == EXTERNAL_STORAGE_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                permitionok();
+                permissionOk();
             } else {
                 Toast.makeText(this, "you have no permission to save image on your device", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    void permitionok() {
-        loadaddSave();
+    void permissionOk() {
+        loadAndSave();
         Toast.makeText(this, "ok", Toast.LENGTH_SHORT).show();
     }
 

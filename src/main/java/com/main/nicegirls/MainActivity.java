@@ -14,7 +14,7 @@ import android.widget.Toast;
 public class MainActivity extends AppCompatActivity {
     int i=1,j=2;
 
-    int nam[] = new int[]{R.drawable.hgtt, R.drawable.sdfgsdfd, R.drawable.asdgfhg, R.drawable.czdvzv, R.drawable.dsfggggggggg, R.drawable.sgdxfjc, R.drawable.asfdf, R.drawable.awfas,
+    int pictures[] = new int[]{R.drawable.hgtt, R.drawable.sdfgsdfd, R.drawable.asdgfhg, R.drawable.czdvzv, R.drawable.dsfggggggggg, R.drawable.sgdxfjc, R.drawable.asfdf, R.drawable.awfas,
             R.drawable.asfadzgfv, R.drawable.zsfdvs, R.drawable.adfsa, R.drawable.asdhfkg, R.drawable.sdhbdgfh, R.drawable.afs, R.drawable.asfsfd, R.drawable.afwdsgf, R.drawable.zdvxf,
             R.drawable.awfwagv, R.drawable.asfdghggfsd, R.drawable.sdafdgshjttu, R.drawable.dzncvmc, R.drawable.dthghjvmjf, R.drawable.ftyrehjefrt, R.drawable.fghdstrewg, R.drawable.daesydsys,
             R.drawable.agdst, R.drawable.dgfhtdfd, R.drawable.agsdhtgd, R.drawable.dfgfhddhg, R.drawable.zdgzgdzgd, R.drawable.adggfh, R.drawable.awrfjtg, R.drawable.hgfgnht,
@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         grid = (GridView) findViewById(R.id.grid);
-        grid.setAdapter(new MyGridAdapter(this,nam));
+        grid.setAdapter(new MyGridAdapter(this,pictures));
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -8,21 +8,21 @@ import android.widget.ImageView;
 
 public class MyGridAdapter extends BaseAdapter {
     private Context context;
-    private int nam[];
+    private int pictures[];
 
-    public MyGridAdapter(Context context, int nam[]) {
+    public MyGridAdapter(Context context, int pictures[]) {
         this.context = context;
-        this.nam = nam;
+        this.pictures = pictures;
     }
 
     @Override
     public int getCount() {
-        return nam.length;
+        return pictures.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return nam[position];
+        return pictures[position];
     }
 
     @Override
@@ -36,7 +36,7 @@ public class MyGridAdapter extends BaseAdapter {
         if (imageView == null) {
             imageView = new ImageView(context);
         }
-        imageView.setImageResource(nam[position]);
+        imageView.setImageResource(pictures[position]);
         return imageView;
     }
 }
