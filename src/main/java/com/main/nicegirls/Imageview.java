@@ -78,7 +78,7 @@ public class Imageview extends Activity {
         saveimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (version >= 23 ) {
+                if (version >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(Imageview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(Imageview.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -121,13 +122,13 @@ public class NiceGirlsTest {
     @Test
     public void saveAsksPermissionThenSavesIntoBeautiful() throws Exception {
         Imageview picture = openPicture(3);
-        picture.version = 23; // the first level with runtime permissions
+        picture.version = Build.VERSION_CODES.M;
         picture.findViewById(R.id.image).performClick();
         picture.findViewById(R.id.saveimage).performClick();
-        assertEquals(100, shadowOf(picture).getLastRequestedPermission().requestCode);
+        assertEquals(picture.EXTERNAL_STORAGE_CODE, shadowOf(picture).getLastRequestedPermission().requestCode);
         assertEquals(0, savedFiles().length);
 
-        picture.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        picture.onRequestPermissionsResult(picture.EXTERNAL_STORAGE_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         File[] saved = savedFiles();
         assertEquals(1, saved.length);
@@ -142,7 +143,7 @@ public class NiceGirlsTest {
     @Test
     public void saveDeniedOrOfflineWritesNothing() throws Exception {
         Imageview picture = openPicture(3);
-        picture.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        picture.onRequestPermissionsResult(picture.EXTERNAL_STORAGE_CODE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("you have no permission to save image on your device", ShadowToast.getTextOfLatestToast());
 
