@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 public class MainActivity extends AppCompatActivity {
-    int i=1,j=2;
+    int backPress=1,pressesLeft=2;
 
     int pictures[] = new int[]{R.drawable.hgtt, R.drawable.sdfgsdfd, R.drawable.asdgfhg, R.drawable.czdvzv, R.drawable.dsfggggggggg, R.drawable.sgdxfjc, R.drawable.asfdf, R.drawable.awfas,
             R.drawable.asfadzgfv, R.drawable.zsfdvs, R.drawable.adfsa, R.drawable.asdhfkg, R.drawable.sdhbdgfh, R.drawable.afs, R.drawable.asfsfd, R.drawable.afwdsgf, R.drawable.zdvxf,
@@ -53,14 +53,14 @@ public class MainActivity extends AppCompatActivity {
     // The app closes on the third back press
     @Override
     public void onBackPressed() {
-        j=3 - i ;
-        i++;
-        if(i==4){
+        pressesLeft=3 - backPress ;
+        backPress++;
+        if(backPress==4){
             finish();
             super.onBackPressed();
         }else{
 
-            Toast.makeText(this, "if you press back again" + j+ "times application should be closed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "if you press back again" + pressesLeft+ "times application should be closed.", Toast.LENGTH_SHORT).show();
         }
     }
 }
